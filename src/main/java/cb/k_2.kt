@@ -1,5 +1,5 @@
 package cb
 
-interface k_2<R> : pa.c_2<R> {
+interface k_2<R> : Function<R> {
     val arity: Int
 }

@@ -1,5 +1,6 @@
 package app.widget
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -25,7 +26,7 @@ internal object MarketWidgetConfigContent : Function2<Composer, Int, Unit> {
                     "com.garsatia.portfolio.ComposableSingletons\$MarketWidgetConfigurationActivityKt.lambda-1.<anonymous> (MarketWidgetConfigurationActivity.kt:162)"
                 )
             }
-            MarketExample(composer, 0)
+            (@Composable { MarketExample() } as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -9,9 +9,10 @@ import android.widget.RemoteViews
 
 import androidx.core.content.ContextCompat
 
-import app.util.IntentFactory
+import deeplink.IntentFactory
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.AppWidgetTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -21,7 +22,7 @@ import com.garsatia.portfolio.MarketWidget
 import com.garsatia.portfolio.R
 
 object MarketWidgetUpdater {
-    private fun buildWidgetItem(
+    internal fun buildWidgetItem(
         context: Context,
         data: CoinFullData,
         firstRange: TimeRange,
@@ -31,7 +32,7 @@ object MarketWidgetUpdater {
         val fallback = "-"
         // The whole item opens the app with the homeWidget flag. The coin row below uses the same
         // link without it.
-        val contentIntent = IntentFactory.createActivityIntent(
+        val contentIntent = IntentFactory.createPendingIntent(
             context,
             MainActivity::class.java,
             Uri.parse("garsatia://message?type=market&coin=${data.slug}&homeWidget")
@@ -63,7 +64,7 @@ object MarketWidgetUpdater {
 
                 setOnClickPendingIntent(
                     R.id.layout_coin_root,
-                    IntentFactory.createActivityIntent(
+                    IntentFactory.createPendingIntent(
                         context,
                         MainActivity::class.java,
                         Uri.parse("garsatia://message?type=market&coin=${data.slug}")
@@ -88,12 +89,12 @@ object MarketWidgetUpdater {
 
         views.setTextViewText(
             R.id.textView_label_change1,
-            getChangeLabel(marketType1)
+            marketType1.changeLabel
         )
 
         views.setTextViewText(
             R.id.textView_label_change2,
-            getChangeLabel(marketType2)
+            marketType2.changeLabel
         )
 
         // The container is cleared first so that repeated updates do not stack duplicate rows.
@@ -125,9 +126,9 @@ object MarketWidgetUpdater {
 
                 Glide.with(context.applicationContext)
                     .asBitmap()
-                    .g(d4.j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(data.image)
-                    .d()
+                    .circleCrop()
                     .into(target)
             }
         } else {
@@ -152,9 +153,9 @@ object MarketWidgetUpdater {
 
                     Glide.with(context.applicationContext)
                         .asBitmap()
-                        .g(d4.j_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .load(data.image)
-                        .d()
+                        .circleCrop()
                         .into(target)
                 }
             }

@@ -1,5 +1,6 @@
 package app.widget
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -25,7 +26,7 @@ internal object SmallPortfolioWidgetConfigContent : Function2<Composer, Int, Uni
                     "com.garsatia.portfolio.ComposableSingletons\$SmallPortfolioWidgetConfigureActivityKt.lambda-1.<anonymous> (SmallPortfolioWidgetConfigureActivity.kt:64)"
                 )
             }
-            SmallPortfolioExample(composer, 0)
+            (@Composable { SmallPortfolioExample() } as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

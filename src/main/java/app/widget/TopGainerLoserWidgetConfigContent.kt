@@ -1,5 +1,6 @@
 package app.widget
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -25,7 +26,7 @@ internal object TopGainerLoserWidgetConfigContent : Function2<Composer, Int, Uni
                     "com.garsatia.portfolio.ComposableSingletons\$TopGainerLoserWidgetConfigureActivityKt.lambda-1.<anonymous> (TopGainerLoserWidgetConfigureActivity.kt:64)"
                 )
             }
-            TopGainerLoserPortfolioExample(composer, 0)
+            (@Composable { TopGainerLoserPortfolioExample() } as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -1,26 +1,24 @@
 package com.garsatia.portfolio;
 
-import state.StateLists;
-
 import android.appwidget.AppWidgetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.bumptech.glide.f_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import activity.BaseActivity;
-
-import content.ContentHost;
-
-import collection.StateList;
-
+import app.widget.WidgetPrefs;
+import kotlin.jvm.functions.Function2;
 import screen.ConfigurationScreen;
 
-public final class CoinWidgetConfigurationActivity extends BaseActivity {
+public final class CoinWidgetConfigurationActivity extends ComponentActivity {
     public int appWidgetId;
     public String coinId;
-    public StateList coins;
+    public SnapshotStateList coins;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -40,13 +38,13 @@ public final class CoinWidgetConfigurationActivity extends BaseActivity {
             return;
         }
 
-        var coinContainer = f_2.y(this);
+        var coinContainer = WidgetPrefs.INSTANCE.loadCoins(this);
         // The same items are copied into the coins field, but the screen receives coinContainer
         // itself.
-        coins = StateLists.newStateList();
+        coins = SnapshotStateKt.mutableStateListOf();
         coins.addAll(coinContainer);
 
-        coinId = f_2.t(this, appWidgetId);
+        coinId = WidgetPrefs.INSTANCE.getWidgetPortfolioId(this, appWidgetId);
 
         Resources resources = getResources();
         Configuration configuration = resources != null ? resources.getConfiguration() : null;
@@ -55,6 +53,6 @@ public final class CoinWidgetConfigurationActivity extends BaseActivity {
         var darkMode = configuration != null
                 && (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
-        ContentHost.setContent(this, f_2.m(new ConfigurationScreen(this, coinContainer, darkMode), true, -1216015042));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1216015042, true, new ConfigurationScreen(this, coinContainer, darkMode)));
     }
 }

@@ -230,7 +230,7 @@ class MarketWidgetConfigurationActivity : ComponentActivity() {
                     ) {
                         Spacer(modifier = Modifier.height(40.dp))
 
-                        WidgetBackground(MarketWidgetConfigSingletons.instance.getContent())
+                        WidgetBackground(MarketWidgetConfigSingletons.content)
 
                         Spacer(modifier = Modifier.height(40.dp))
 

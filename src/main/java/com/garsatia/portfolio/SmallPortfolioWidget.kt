@@ -18,7 +18,7 @@ class SmallPortfolioWidget : AppWidgetProvider() {
         // Package-qualified because the bare name would resolve to this provider, not the
         // renderer.
         appWidgetIds.forEach { id ->
-            widget.SmallPortfolioWidget.updateWidget(context, appWidgetManager, id)
+            app.widget.SmallPortfolioWidget.updateWidget(context, appWidgetManager, id)
         }
     }
 }

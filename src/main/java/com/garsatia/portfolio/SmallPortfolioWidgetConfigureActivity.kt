@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import widget.AppBar
 import widget.Message
 import widget.PortfolioRowItem
-import widget.SmallPortfolioPreview
+import app.widget.SmallPortfolioWidgetConfigSingletons
 import widget.Subtitle
-import widget.WidgetPreview
+import widget.WidgetBackground
 import app.widget.WidgetPrefs
 
 class SmallPortfolioWidgetConfigureActivity : ComponentActivity() {
@@ -35,7 +35,7 @@ class SmallPortfolioWidgetConfigureActivity : ComponentActivity() {
     fun selectPortfolio(id: String) {
         WidgetPrefs.setWidgetPortfolioId(this, appWidgetId, id)
         val manager = AppWidgetManager.getInstance(this)
-        widget.SmallPortfolioWidget.updateWidget(this, manager, appWidgetId)
+        app.widget.SmallPortfolioWidget.updateWidget(this, manager, appWidgetId)
 
         setResult(RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId))
         finish()
@@ -75,9 +75,7 @@ class SmallPortfolioWidgetConfigureActivity : ComponentActivity() {
                         .verticalScroll(ScrollState(0)),
                 ) {
                     Spacer(Modifier.height(40.dp))
-                    WidgetPreview {
-                        SmallPortfolioPreview()
-                    }
+                    WidgetBackground(SmallPortfolioWidgetConfigSingletons.content)
                     Spacer(Modifier.height(40.dp))
                     Subtitle(stringResource(R.string.portfolio))
                     Spacer(Modifier.height(4.dp))
@@ -87,10 +85,10 @@ class SmallPortfolioWidgetConfigureActivity : ComponentActivity() {
                     // One row per portfolio; the one bound to this widget is marked selected
                     portfolios.forEach { portfolio ->
                         PortfolioRowItem(
-                            displayInitial = portfolio.name?.first().toString(),
-                            displayName = portfolio.name,
+                            character = portfolio.name?.first().toString(),
+                            name = portfolio.name,
                             color = portfolio.color,
-                            selected = currentSelectedId == portfolio.id,
+                            isSelected = currentSelectedId == portfolio.id,
                             onClick = { selectPortfolio(portfolio.id) },
                         )
                     }

@@ -14,7 +14,7 @@ class TopGainerLoserWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Each id is redrawn independently.
         appWidgetIds.forEach { id ->
-            widget.TopGainerLoserWidget.updateWidget(context, appWidgetManager, id)
+            app.widget.TopGainerLoserWidget.updateWidget(context, appWidgetManager, id)
         }
     }
 }

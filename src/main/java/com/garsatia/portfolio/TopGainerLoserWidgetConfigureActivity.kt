@@ -22,7 +22,7 @@ import widget.Message
 import widget.PortfolioRowItem
 import widget.Subtitle
 import app.widget.TopGainerLoserWidget
-import widget.WidgetConfigureSingletons
+import app.widget.TopGainerLoserWidgetConfigSingletons
 import widget.WidgetBackground
 import app.widget.WidgetPrefs
 
@@ -78,7 +78,7 @@ class TopGainerLoserWidgetConfigureActivity : ComponentActivity() {
                 ) {
                     Spacer(modifier = Modifier.height(40.dp))
 
-                    WidgetBackground(WidgetConfigureSingletons.instance.content)
+                    WidgetBackground(TopGainerLoserWidgetConfigSingletons.content)
 
                     Spacer(modifier = Modifier.height(40.dp))
 

@@ -1,0 +1,6 @@
+package ib
+
+/**
+ * Marks a declaration container; it has no members.
+ */
+interface c_2
