@@ -69,12 +69,12 @@ fun Activity.nodes(): List<SemanticsNode> {
 fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 fun Activity.texts() = nodes().flatMap { it.texts() }
 
-/** The clickable node that shows [text]. */
-fun Activity.node(text: String) = nodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }
+/** The [index]th clickable node that shows [text]. */
+fun Activity.node(text: String, index: Int = 0) = nodes().filter { text in it.texts() && SemanticsActions.OnClick in it.config }[index]
 fun Activity.isSelected(text: String) = node(text).config.getOrNull(SemanticsProperties.Selected) == true
 
-fun Activity.click(text: String) {
-    node(text).config[SemanticsActions.OnClick].action!!()
+fun Activity.click(text: String, index: Int = 0) {
+    node(text, index).config[SemanticsActions.OnClick].action!!()
     idle()
 }
 
