@@ -173,12 +173,12 @@ class MarketWidgetConfigurationActivity : ComponentActivity() {
                             var newItems = items
                             if (!it.isEmpty()) {
                                 // An empty query keeps all coins. Otherwise it does a substring
-                                // match on the lowercased name or symbol; for example, "bt"
-                                // matches a coin with symbol "BTC".
+                                // match of the lowercased query on the lowercased name or symbol;
+                                // for example, "bt" or "BT" matches a coin with symbol "BTC".
                                 newItems =
                                     items.filter { coin ->
-                                        coin.name.lowercase().contains(it) ||
-                                            coin.symbol.lowercase().contains(it)
+                                        coin.name.lowercase().contains(it.lowercase()) ||
+                                            coin.symbol.lowercase().contains(it.lowercase())
                                     }
                             }
                             shownItems.clear()

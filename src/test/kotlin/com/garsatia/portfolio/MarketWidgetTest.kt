@@ -60,7 +60,7 @@ class MarketWidgetTest {
         val id = place()
         val screen = open(MarketWidgetConfigurationActivity::class.java, id)
         screen.click("Assets")
-        screen.type("bt")
+        screen.type("BT")
         assertFalse("Ethereum" in screen.texts())
         screen.click("Bitcoin")
         screen.type("")

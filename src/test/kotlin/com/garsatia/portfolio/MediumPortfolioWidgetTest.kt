@@ -77,7 +77,7 @@ class MediumPortfolioWidgetTest {
         for (type in listOf("gainer", "top")) {
             val view = draw(type, widgetData("Main", 1, gainer = null, coins = emptyList()))
             assertEquals(View.VISIBLE, view.shown(R.id.textView_noAssets))
-            assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.item_1, R.id.item_2, R.id.textView_title).map { view.shown(it) })
+            assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE), listOf(R.id.item_1, R.id.item_2, R.id.item_3, R.id.textView_title).map { view.shown(it) })
         }
     }
 
