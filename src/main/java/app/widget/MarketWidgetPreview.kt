@@ -42,7 +42,7 @@ fun MarketExample() {
             CoinRow("BTC", "$47 029.64", "-0.17%", "0.03%",
                 R.color.negative_text, R.color.positive_text, "https://images.example/128_bitcoin.png")
             CoinRow("ETH", "$3 850.25", "0.57%", "-24.14%",
-                R.color.negative_text, R.color.negative_text, "https://images.example/128_ethereum.png")
+                R.color.positive_text, R.color.negative_text, "https://images.example/128_ethereum.png")
             CoinRow("BNB", "$242.68", "11.79%", "-23.33%",
                 R.color.positive_text, R.color.negative_text, "https://images.example/128_binancecoin.png")
             CoinRow("SOL", "$38.08", "15.17%", "10.03%",

@@ -51,6 +51,7 @@ object MediumGainerLoserWidget {
         val arrow = getChangeArrow(data)
         if (arrow != null) {
             views.setImageViewResource(R.id.imageView_percentChangeDirection, arrow)
+            views.setViewVisibility(R.id.imageView_percentChangeDirection, View.VISIBLE)
         } else {
             views.setViewVisibility(R.id.imageView_percentChangeDirection, View.GONE)
         }
@@ -102,6 +103,8 @@ object MediumGainerLoserWidget {
             views.setInt(R.id.linearLayout_changePercent_item1, "setBackgroundResource", getChangeBackground(portfolioData.gainer))
             views.setTextViewText(R.id.textView_percentChange_item1, portfolioData.gainer.percentChangeText)
             views.setTextColor(R.id.textView_percentChange_item1, ContextCompat.getColor(context, getChangeTextColor(portfolioData.gainer)))
+        } else {
+            views.setViewVisibility(R.id.item_1, View.GONE)
         }
 
         if (portfolioData.loser != null) {
@@ -177,6 +180,7 @@ object MediumGainerLoserWidget {
     fun showEmptyState(views: RemoteViews) {
         views.setViewVisibility(R.id.item_1, View.GONE)
         views.setViewVisibility(R.id.item_2, View.GONE)
+        views.setViewVisibility(R.id.item_3, View.GONE)
         views.setViewVisibility(R.id.textView_title, View.GONE)
         views.setViewVisibility(R.id.textView_noAssets, View.VISIBLE)
     }

@@ -42,6 +42,7 @@ object SmallPortfolioWidget {
         val arrow = getChangeArrow(data)
         if (arrow != null) {
             views.setImageViewResource(R.id.imageView_percentChangeDirection, arrow)
+            views.setViewVisibility(R.id.imageView_percentChangeDirection, View.VISIBLE)
         } else {
             views.setViewVisibility(R.id.imageView_percentChangeDirection, View.GONE)
         }

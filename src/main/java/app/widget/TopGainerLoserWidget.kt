@@ -42,7 +42,9 @@ object TopGainerLoserWidget {
             views.setViewVisibility(R.id.layout_loser, View.GONE)
             views.setViewVisibility(R.id.layout_noAssets, View.VISIBLE)
         } else {
+            views.setViewVisibility(R.id.layout_noAssets, View.GONE)
             if (data.gainer != null) {
+                views.setViewVisibility(R.id.layout_gainer, View.VISIBLE)
                 views.setTextViewText(R.id.textView_gainerSymbol, data.gainer.symbol)
                 views.setTextViewText(R.id.textView_gainerPercent, data.gainer.percentChangeText)
                 views.setTextColor(R.id.textView_gainerPercent, ContextCompat.getColor(context, getChangeTextColor(data.gainer)))
@@ -55,6 +57,7 @@ object TopGainerLoserWidget {
             }
 
             if (data.loser != null) {
+                views.setViewVisibility(R.id.layout_loser, View.VISIBLE)
                 views.setTextViewText(R.id.textView_loserSymbol, data.loser.symbol)
                 views.setTextViewText(R.id.textView_loserPercent, data.loser.percentChangeText)
                 views.setTextColor(R.id.textView_loserPercent, ContextCompat.getColor(context, getChangeTextColor(data.loser)))
@@ -71,6 +74,8 @@ object TopGainerLoserWidget {
         // The divider is removed whenever either block is missing, including the no-assets case.
         if (data.gainer == null || data.loser == null) {
             views.setViewVisibility(R.id.divider, View.GONE)
+        } else {
+            views.setViewVisibility(R.id.divider, View.VISIBLE)
         }
 
         appWidgetManager.updateAppWidget(appWidgetId, views)

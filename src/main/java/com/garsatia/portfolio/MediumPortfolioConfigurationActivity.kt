@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -109,7 +109,7 @@ class MediumPortfolioConfigurationActivity : ComponentActivity() {
                 backgroundColor = colorResource(R.color.background),
                 content = {
                     Column(
-                        modifier = Modifier.padding(horizontal = 16.dp).verticalScroll(ScrollState(0)),
+                        modifier = Modifier.padding(horizontal = 16.dp).verticalScroll(rememberScrollState()),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -135,7 +135,7 @@ class MediumPortfolioConfigurationActivity : ComponentActivity() {
                         WidgetPrefs.loadPortfolios(this@MediumPortfolioConfigurationActivity).map {
 
                             PortfolioRowItem(
-                                it.name?.first().toString(),
+                                it.name?.firstOrNull()?.toString() ?: "-",
                                 it.name,
                                 it.color,
                                 selectedId == it.id

@@ -85,7 +85,7 @@ class SmallPortfolioWidgetConfigureActivity : ComponentActivity() {
                     // One row per portfolio; the one bound to this widget is marked selected
                     portfolios.forEach { portfolio ->
                         PortfolioRowItem(
-                            character = portfolio.name?.first().toString(),
+                            character = portfolio.name?.firstOrNull()?.toString() ?: "-",
                             name = portfolio.name,
                             color = portfolio.color,
                             isSelected = currentSelectedId == portfolio.id,

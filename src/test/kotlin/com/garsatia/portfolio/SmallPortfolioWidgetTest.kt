@@ -21,12 +21,14 @@ class SmallPortfolioWidgetTest {
 
     @Test
     fun placingTheWidgetOnAPortfolioDrawsIt() {
-        save("portfolios", listOf(Portfolio("p1", "Main", "purple"), Portfolio("p2", "Savings", "green")))
+        save("portfolios", listOf(Portfolio("p1", "Main", "purple"), Portfolio("p2", "Savings", "green"), Portfolio("p3", ""), Portfolio("p4", null)))
         save("p1", widgetData("Main", 1))
         save("p2", widgetData("Savings", -1, color = "green"))
         val id = place()
         val screen = open(SmallPortfolioWidgetConfigureActivity::class.java, id)
         assertTrue(screen.texts().containsAll(listOf("Portfolio", "Select the portfolio", "Main", "Savings")))
+        // A portfolio with an empty or no name gets "-" as its initial.
+        assertEquals(2, screen.texts().count { it == "-" })
         screen.click("Savings")
 
         assertTrue(screen.isFinishing)

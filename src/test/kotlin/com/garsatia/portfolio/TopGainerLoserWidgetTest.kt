@@ -40,14 +40,16 @@ class TopGainerLoserWidgetTest {
 
     @Test
     fun aMissingBlockCollapsesOrKeepsItsSpace() {
+        // One widget, redrawn on the same views as a host does: each update sets every block again.
+        val id = place()
+        WidgetPrefs.setWidgetPortfolioId(app, id, "p")
         // gainer, loser -> gainer block, loser block, divider, no-assets view
         for ((data, shown) in listOf(
             widgetData("Main", 1, gainer = change("SOL", 1)) to listOf(View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE),
             widgetData("Main", 1, loser = change("ETH", -1)) to listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE),
             widgetData("Main", 1) to listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE),
+            widgetData("Main", 1, change("SOL", 1), change("ETH", -1)) to listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE),
         )) {
-            val id = place()
-            WidgetPrefs.setWidgetPortfolioId(app, id, "p")
             save("p", data)
             TopGainerLoserWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(id))
             val view = widgets.getViewFor(id)
