@@ -1,19 +1,19 @@
 package cb
 
-object g_2 {
-    private val a = arrayOfNulls<Any>(0)
+object CollectionToArray {
+    private val EMPTY = arrayOfNulls<Any>(0)
 
     /**
      * Copies a collection into a new array, relying on iteration rather than size: fewer elements
      * trim the result, more grow it.
      */
     @JvmStatic
-    fun a(collection: Collection<*>): Array<Any?> {
+    fun toArray(collection: Collection<*>): Array<Any?> {
         val size = collection.size
         // Empty input returns the one shared zero-length array, which cannot be written to.
-        if (size == 0) return a
+        if (size == 0) return EMPTY
         val iter = collection.iterator()
-        if (!iter.hasNext()) return a
+        if (!iter.hasNext()) return EMPTY
         var result: Array<Any?> = arrayOfNulls(size)
         var i = 0
         while (true) {
@@ -41,7 +41,7 @@ object g_2 {
      * type, sized to the collection.
      */
     @JvmStatic
-    fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+    fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
         var result: Array<Any?> = array
         val size = collection.size
         if (size == 0) {

@@ -1,0 +1,5 @@
+package cb
+
+interface FunctionBase<R> : Function<R> {
+    val arity: Int
+}

@@ -1,5 +1,0 @@
-package cb
-
-interface k_2<R> : Function<R> {
-    val arity: Int
-}
