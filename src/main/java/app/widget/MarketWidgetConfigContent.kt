@@ -7,8 +7,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 internal object MarketWidgetConfigContent : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        render(p1, p2)
+    override fun invoke(composer: Composer, changed: Int) {
+        render(composer, changed)
     }
 
     fun render(composer: Composer, changed: Int) {

@@ -14,8 +14,8 @@ class MarketWidget : AppWidgetProvider() {
         appWidgetIds: IntArray
     ) {
         // Each widget id is refreshed on its own; an empty array updates nothing.
-        for(appWidetId in appWidgetIds) {
-            MarketWidgetUpdater.updateWidget(context, appWidgetManager, appWidetId)
+        for(appWidgetId in appWidgetIds) {
+            MarketWidgetUpdater.updateWidget(context, appWidgetManager, appWidgetId)
         }
     }
 
